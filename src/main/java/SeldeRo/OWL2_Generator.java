@@ -70,9 +70,10 @@ public class OWL2_Generator {
     	} else {
 	    	log("Usage: java -jar " + runableJarfile + " [IOdirectoryName]" + "\n"
 	    	   +"                 the IO directory name should contain the following files: \n"        
-	    	   +"                 P2_headerTemplate.owl     -  the default OWL geader \n"           
+	    	   +"                 P2_HeaderDef.txt          -  IRI/LITERAL pairs of the OWL header \n"
 	    	   +"                 P2_classStructure.txt     -  tab-indented OWL class names \n"     
 	    	   +"                 P2_DisjointClassDefs.txt  -  tab-indented disjoint class names \n" 
+	    	   +"                 P2_classAnnotation.txt    -  class names and their annotations \n"
 	    	   +"                 P2_tripletDefs.txt        -  triplet definitions \n"               );
 	    	System.exit(-1);
     	}

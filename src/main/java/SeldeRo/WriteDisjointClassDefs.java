@@ -41,8 +41,8 @@ public class WriteDisjointClassDefs {
   private void writeDisjointClasses(List<List<String>> disjointClassSet, String dst) {
     List<String> section;
     String indentedClassName;
-    // One list serves all sections; writeDisjunctClassSet removes what it writes, and anything it
-    // leaves is still there when the next section is added.
+    // One list serves all sections; writeDisjunctClassSet removes every class of a section before
+    // the next section is added.
     ArrayList<ClassEntity> classList = new ArrayList<>();
 
     try {
@@ -127,7 +127,7 @@ public class WriteDisjointClassDefs {
       } // for-ideration of classes
 
       // remove classes at indentation from class list
-      for (int i=0; i<(classList.size()-1); i++) {
+      for (int i=classList.size()-1; i>=0; i--) {
         ClassEntity ce = classList.get(i);
         // Removing the rest of this level lets classes separated only by deeper ones become
         // neighbours.

@@ -76,12 +76,11 @@ public class WriteOWLHeader {
    * @throws IOException if writing goes wrong
    */
   private void writeAnnotation(String IRI, String LITERAL) throws IOException {
-    // Only the text between the first and second '=' is used; e.g. "LITERAL=a=b" gives "a", and a
-    // line without a value after '=' throws ArrayIndexOutOfBoundsException.
-    String[] parts = IRI.split("=");
+    // All the text after the first '=' is used; e.g. "LITERAL=a=b" gives "a=b".
+    String[] parts = IRI.split("=", 2);
     String iri = parts[1];
 
-    parts = LITERAL.split("=");
+    parts = LITERAL.split("=", 2);
     String literal = parts[1];
 
     // The literal is inserted as-is, so it must not contain characters XML treats as markup.
