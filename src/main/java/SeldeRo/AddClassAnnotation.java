@@ -45,9 +45,9 @@ public class AddClassAnnotation {
 			while ((actLine = reader.readLine()) != null) {
 				actLine = actLine.trim();
 				if (actLine.startsWith("CLASS_NAME")) {
-					// Expects "KEY = value": the value starts two characters past '=', so
+					// Expects "KEY = value": the value is the trimmed text after '=', so
 					// "CLASS_NAME = Foo" yields "Foo".
-					className = actLine.substring(actLine.indexOf("=")+2).trim();
+					className = actLine.substring(actLine.indexOf("=")+1).trim();
 					// A new class name starts a fresh block; annotation lines seen before any
 					// class name are skipped.
 					annotation = null;
@@ -56,7 +56,7 @@ public class AddClassAnnotation {
 			    // Every annotation line under the current class is asserted separately, so one
 			    // class may get several comments.
 			    if (actLine.startsWith("CLASS_ANNOTATION") && (className != null)) {
-			    	annotation = actLine.substring(actLine.indexOf("=")+2).trim();
+			    	annotation = actLine.substring(actLine.indexOf("=")+1).trim();
 					addClassAnnotationAndCreateIndividual(className, annotation);
 					// Counted only after the write returned, so the logged total excludes a line
 					// whose write failed.

@@ -32,8 +32,8 @@ public class OWL2_Generator {
 	private String       tripletDefFile             = defaultIOdirName + "P2_tripletDefs.txt";
 	
 	/**
-	 * Must end with a path separator, since file names are appended directly, e.g. "/data/" +
-	 * "P2_tripletDefs.txt".
+	 * Ends with a path separator, since file names are appended directly, e.g. "/data/" +
+	 * "P2_tripletDefs.txt"; evalCallingArgs adds it to an argument given without it.
 	 */
 	private String       IOdirectoryName            = "";
 
@@ -66,7 +66,7 @@ public class OWL2_Generator {
     	if (args.length == 0) {
     		IOdirectoryName = defaultIOdirName;
     	} else if (args.length == 1) {
-    		IOdirectoryName = args[0];
+    		IOdirectoryName = args[0].endsWith("/") ? args[0] : args[0] + "/";
     	} else {
 	    	log("Usage: java -jar " + runableJarfile + " [IOdirectoryName]" + "\n"
 	    	   +"                 the IO directory name should contain the following files: \n"        

@@ -102,12 +102,12 @@ public class SharedUtils {
 	 */
 	public String genAnnotationAssertion(String propertyName, String annotation) {
 		// Outer tags indent four spaces, inner ones eight. The abbreviated rdfs:comment needs the
-		// rdfs prefix declared in the ontology header, and the annotation text must not contain
-		// unescaped '<' or '&'.
+		// rdfs prefix declared in the ontology header; '<' and '&' of the annotation text are
+		// escaped.
 		return "  " + "  <AnnotationAssertion>" + "\n" +
 	           "    " + "    <AnnotationProperty abbreviatedIRI=\"rdfs:comment\"/>" + "\n" +
 	           "    " + "    <IRI>" + IRI + "#" + propertyName + "</IRI>" + "\n" +
-	           "    " + "    <Literal>" + annotation + "</Literal>" + "\n" +
+	           "    " + "    <Literal>" + annotation.replace("&", "&amp;").replace("<", "&lt;") + "</Literal>" + "\n" +
 	           "  " + "  </AnnotationAssertion>" + "\n";
 	}
 	/**
@@ -141,7 +141,7 @@ public class SharedUtils {
 		return "  " + "  <AnnotationAssertion>" + "\n" + 					       
 		       "    " + "    <AnnotationProperty abbreviatedIRI=\"rdfs:comment\"/>" + "\n" +
 		       "    " + "    <IRI>" + IRI + "#" + individualName + "</IRI>" + "\n" +
-		       "    " + "    <Literal>" + annotation + "</Literal>" + "\n" +
+		       "    " + "    <Literal>" + annotation.replace("&", "&amp;").replace("<", "&lt;") + "</Literal>" + "\n" +
 		       "  " + "  </AnnotationAssertion>" + "\n";
 	}
 	/**

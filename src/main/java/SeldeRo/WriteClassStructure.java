@@ -149,7 +149,7 @@ public class WriteClassStructure {
       } // for-ideration of classes
 
       // remove classes at indentation from class list
-      for (int i=0; i<(classList.size()-1); i++) {
+      for (int i=classList.size()-1; i>=0; i--) {
         ClassEntity ce = classList.get(i);
         if (ce.level == indentation) classList.remove(i);
       } // for-i - remove classes at indentation from class list
@@ -167,7 +167,7 @@ public class WriteClassStructure {
       // remaining names are still written.
       remained.forEach(ce -> {
         try {
-          this.writer.write("        " + ce.name + "\n");
+          this.writer.write("        " + shu.formatClassName(ce.name));
         } catch (IOException e) {
           System.err.println("Error creating or writing to file: " + e.getMessage());
         }

@@ -146,7 +146,7 @@ public class WriteDisjointClassDefs {
       // Checked IOException cannot leave the lambda, so it is printed here.
       remained.forEach(ce -> {
         try {
-          this.writer.write("        " + ce.name + "\n");
+          this.writer.write("    " + this.shu.formatClassName(ce.name));
         } catch (IOException e) {
           System.err.println("Error creating or writing to file: " + e.getMessage());
         }

@@ -40,8 +40,9 @@ public class WriteOWLHeader {
           if (!line.startsWith("IRI")) fatalErrorMsgAndExit("Missing IRI parameter in " + headerDef + " / " + lineNum);
           String IRI = line;
           String literal = "";
-          // The next raw line is taken as the literal; its prefix is not checked.
-          if ((literal = reader.readLine()) == null) {
+          // The next raw line is taken as the literal; its prefix is not checked, but a line
+          // without '=' holds no value.
+          if ((literal = reader.readLine()) == null || !literal.contains("=")) {
             // System.exit skips the finally block, so buffered output is neither flushed nor
             // closed.
             fatalErrorMsgAndExit("Missing LITERAL parameter in " + headerDef + " / " + lineNum);
@@ -54,6 +55,7 @@ public class WriteOWLHeader {
     } finally {
       try {
         if (this.writer != null) this.writer.close();
+        if (this.reader != null) this.reader.close();
       } catch (IOException e) {
         System.err.println("Error closing file: " + e.getMessage());
       }
@@ -83,11 +85,11 @@ public class WriteOWLHeader {
     parts = LITERAL.split("=", 2);
     String literal = parts[1];
 
-    // The literal is inserted as-is, so it must not contain characters XML treats as markup.
+    // '&' and '<' of the literal are escaped, as XML treats them as markup.
     writer.write(
             "    <Annotation>\n" +
             "        <AnnotationProperty abbreviatedIRI=\"" + iri + "\"/>\n" +
-            "        <Literal>" + literal + "</Literal>\n" +
+            "        <Literal>" + literal.replace("&", "&amp;").replace("<", "&lt;") + "</Literal>\n" +
             "    </Annotation>\n"
     );
     this.countOfAnnotations++;

@@ -163,10 +163,9 @@ public class WriteTriplets {
 	private String addLeadingZeros(int num, int totalLengthOfString) {
 		String numberString = Integer.toString(num);
 		int zerosToAdd = totalLengthOfString - numberString.length();
-		// limit() throws IllegalArgumentException if the number has more digits than
-		// totalLengthOfString. Otherwise it pads, for example 7 with length 3 gives "007".
+		// Pads, for example 7 with length 3 gives "007"; a number with more digits is not padded.
 		String zeros = Stream.generate(() -> "0")
-				.limit(zerosToAdd)
+				.limit(Math.max(zerosToAdd, 0))
 				.collect(Collectors.joining());
 
 		return zeros +
@@ -370,7 +369,7 @@ public class WriteTriplets {
 	 */
 	private String getLineParameter (String line, int idx) {
 
-		String[] parameters = line.split("\\s+");
+		String[] parameters = removeLeadingAndTrailingWhitespaces(line).split("\\s+");
 
 		// An idx beyond the item count of the line returns "" instead of throwing.
 		switch (this.getNumOfItemsInLine(line)) {
@@ -576,7 +575,7 @@ public class WriteTriplets {
 		}
 
 //		Skip the previously used HEADER lines from the TripletSet and process the remaining lines
-		Integer hdrRows = hdr.size() + 2; // + 2 is required for the START_OF_HEADER END_OF_HEADER lines
+		Integer hdrRows = (int) tripletSet.stream().takeWhile(line -> !line.startsWith("END_OF_HEADER")).count() + 1; // + 1 is required for the END_OF_HEADER line
 		tripletSet.stream().skip(hdrRows).forEach((line) -> {
 			try {
 				processTriplet(hdr, line);

@@ -40,6 +40,10 @@ class OWL2_GeneratorTest {
 		assertTrue(text.contains("<AnnotationProperty abbreviatedIRI=\"rdfs:comment\"/>\n"
 				+ "        <IRI>https://www.ontology-owner.example/ontology/OWLschemafy/data/#Project</IRI>"));
 		assertTrue(text.endsWith("</Ontology>\n"));
+
+		run = TestUtils.runGenerator(dir.toString());
+		assertEquals(0, run.status(), run.output());
+		assertTrue(run.output().contains("Result: " + result), run.output());
 	}
 
 	@Test

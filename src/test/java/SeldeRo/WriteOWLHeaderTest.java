@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -29,9 +30,9 @@ class WriteOWLHeaderTest {
 	}
 
 	@Test
-	void keepsAllTextAfterTheFirstEquals(@TempDir Path dir) throws Exception {
-		String owl = writeHeader(dir, "IRI=rdfs:comment\nLITERAL=Version=2 of the terms\n");
-		assertTrue(owl.contains("<Literal>Version=2 of the terms</Literal>"), owl);
+	void keepsAllTextAfterTheFirstEqualsWithMarkupEscaped(@TempDir Path dir) throws Exception {
+		String owl = writeHeader(dir, "IRI=rdfs:comment\nLITERAL=Version=2 of the terms & <tags>\n");
+		assertTrue(owl.contains("<Literal>Version=2 of the terms &amp; &lt;tags></Literal>"), owl);
 	}
 
 	@Test
@@ -42,9 +43,11 @@ class WriteOWLHeaderTest {
 		assertEquals(255, run.status());
 		assertTrue(run.output().contains("Missing IRI parameter in " + header + " / 2"), run.output());
 
-		TestUtils.write(dir, "P2_HeaderDef.txt", "IRI=rdfs:comment\n");
-		run = TestUtils.runGenerator(dir + "/");
-		assertEquals(255, run.status());
-		assertTrue(run.output().contains("Missing LITERAL parameter in " + header + " / 1"), run.output());
+		for (String headerDef : List.of("IRI=rdfs:comment\n", "IRI=rdfs:comment\n\nLITERAL=text\n")) {
+			TestUtils.write(dir, "P2_HeaderDef.txt", headerDef);
+			run = TestUtils.runGenerator(dir + "/");
+			assertEquals(255, run.status());
+			assertTrue(run.output().contains("Missing LITERAL parameter in " + header + " / 1"), run.output());
+		}
 	}
 }

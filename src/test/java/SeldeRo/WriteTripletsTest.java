@@ -27,11 +27,12 @@ class WriteTripletsTest {
 		return TestUtils.write(dir, "P2_tripletDefs.txt", tripletDefs);
 	}
 
-	private String writeTriplets(Path dir, String tripletDefs) throws Exception {
+	private String writeTriplets(Path dir, String tripletDefs, int leadingZeroesInNameSuffix) throws Exception {
 		Path src = writeInputs(dir, tripletDefs);
 		Path dst = dir.resolve("result.owl");
 		new WriteTriplets(dir.resolve("P2_classAnnotation.txt").toString(), src.toString(), dst.toString(),
-				TestUtils.BASE, "START_OF_TRIPLET_SET", "END_OF_TRIPLET_SET", "CLASS_NAME", "CLASS_ANNOTATIONS", "!", 5);
+				TestUtils.BASE, "START_OF_TRIPLET_SET", "END_OF_TRIPLET_SET", "CLASS_NAME", "CLASS_ANNOTATIONS", "!",
+				leadingZeroesInNameSuffix);
 		return Files.readString(dst);
 	}
 
@@ -46,7 +47,7 @@ class WriteTripletsTest {
 	@Test
 	void individualsAreNamedFromTheirClassWithASerialPerClass(@TempDir Path dir) throws Exception {
 		String owl = writeTriplets(dir, HEADER + "END_OF_HEADER\nProject Stage\nProject Project\nStage Unknown\n"
-				+ "END_OF_TRIPLET_SET\n");
+				+ "END_OF_TRIPLET_SET\n", 5);
 		assertEquals(List.of("hasStage project_ID00001 stage_ID00001", "hasStage project_ID00002 project_ID00003",
 				"hasStage stage_ID00002 THERE IS NO ANNOTATION TO THE INDIVIDUAL.Unknown"), assertions(owl));
 		assertTrue(owl.contains("<Class IRI=\"" + TestUtils.BASE + "#Project\"/>\n        <NamedIndividual IRI=\""
@@ -63,7 +64,7 @@ class WriteTripletsTest {
 				+ "INV_PREDICATE_NAME isStageOf\nINV_OBJECT_PROPERTY_ANNOTATION is a stage of\n"
 				+ "SUBJECT_DATA_PROPERTY_NAME budget\nSUBJECT_DATA_PROPERTY_TYPE decimal\nSUBJECT_DATA_PROPERTY_ANNOTATION the budget\n"
 				+ "OBJECT_DATA_PROPERTY_NAME number\nOBJECT_DATA_PROPERTY_TYPE integer\nOBJECT_DATA_PROPERTY_ANNOTATION the number\n"
-				+ "SUPER_DATA_PROPERTY owl:topDataProperty\nEND_OF_HEADER\nProject Stage 12.5 3\nEND_OF_TRIPLET_SET\n");
+				+ "SUPER_DATA_PROPERTY owl:topDataProperty\nEND_OF_HEADER\nProject Stage 12.5 3\nEND_OF_TRIPLET_SET\n", 5);
 		assertTrue(owl.contains("<InverseObjectProperties>\n        <ObjectProperty IRI=\"" + TestUtils.BASE
 				+ "#hasStage\"/>\n        <ObjectProperty IRI=\"" + TestUtils.BASE + "#isStageOf\"/>"), owl);
 		assertEquals(List.of("hasStage project_ID00001 stage_ID00001", "isStageOf stage_ID00001 project_ID00001"),
@@ -72,6 +73,23 @@ class WriteTripletsTest {
 				+ "#project_ID00001\"/>\n        <Literal datatypeIRI=\"" + XSD + "decimal\">12.5</Literal>"), owl);
 		assertTrue(owl.contains("#number\"/>\n        <NamedIndividual IRI=\"" + TestUtils.BASE
 				+ "#stage_ID00001\"/>\n        <Literal datatypeIRI=\"" + XSD + "integer\">3</Literal>"), owl);
+	}
+
+	@Test
+	void serialLongerThanTheSuffixIsWrittenUnpadded(@TempDir Path dir) throws Exception {
+		String owl = writeTriplets(dir, HEADER + "END_OF_HEADER\n" + "Project Project\n".repeat(5) + "END_OF_TRIPLET_SET\n", 1);
+		assertEquals("hasStage project_ID9 project_ID10", assertions(owl).get(4));
+		assertTrue(owl.endsWith("</Ontology>\n"));
+	}
+
+	@Test
+	void headerWithARepeatedKeyIsSkippedUpToItsEnd(@TempDir Path tempDir) throws Exception {
+		Path dir = TestUtils.ioDirectory(tempDir);
+		writeInputs(dir, HEADER + "PREDICATE_NAME hasStage\nEND_OF_HEADER\nProject Stage\nEND_OF_TRIPLET_SET\n");
+		TestUtils.Run run = TestUtils.runGenerator(dir + "/");
+		assertEquals(0, run.status(), run.output());
+		assertEquals(List.of("hasStage project_ID00001 stage_ID00001"),
+				assertions(Files.readString(dir.resolve("resultOntology/prince2_ontology.owl"))));
 	}
 
 	@Test
