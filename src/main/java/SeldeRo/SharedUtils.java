@@ -83,6 +83,14 @@ public class SharedUtils {
 		return (declare + setSupDataProp + setAnnotation);
 
 	}
+	/**
+	 * Escapes '&' and '<', which XML treats as markup, in the text of a literal
+	 * @param text the literal text
+	 * @return the text to be written between Literal tags
+	 */
+	static String escapeLiteral(String text) {
+		return text.replace("&", "&amp;").replace("<", "&lt;");
+	}
     /**
      * Formats a class name in the form <Class IRI="...#Change"/>
 	 * @param className the incoming String with the class name
@@ -107,7 +115,7 @@ public class SharedUtils {
 		return "  " + "  <AnnotationAssertion>" + "\n" +
 	           "    " + "    <AnnotationProperty abbreviatedIRI=\"rdfs:comment\"/>" + "\n" +
 	           "    " + "    <IRI>" + IRI + "#" + propertyName + "</IRI>" + "\n" +
-	           "    " + "    <Literal>" + annotation.replace("&", "&amp;").replace("<", "&lt;") + "</Literal>" + "\n" +
+	           "    " + "    <Literal>" + escapeLiteral(annotation) + "</Literal>" + "\n" +
 	           "  " + "  </AnnotationAssertion>" + "\n";
 	}
 	/**
@@ -141,7 +149,7 @@ public class SharedUtils {
 		return "  " + "  <AnnotationAssertion>" + "\n" + 					       
 		       "    " + "    <AnnotationProperty abbreviatedIRI=\"rdfs:comment\"/>" + "\n" +
 		       "    " + "    <IRI>" + IRI + "#" + individualName + "</IRI>" + "\n" +
-		       "    " + "    <Literal>" + annotation.replace("&", "&amp;").replace("<", "&lt;") + "</Literal>" + "\n" +
+		       "    " + "    <Literal>" + escapeLiteral(annotation) + "</Literal>" + "\n" +
 		       "  " + "  </AnnotationAssertion>" + "\n";
 	}
 	/**

@@ -89,7 +89,7 @@ public class WriteOWLHeader {
     writer.write(
             "    <Annotation>\n" +
             "        <AnnotationProperty abbreviatedIRI=\"" + iri + "\"/>\n" +
-            "        <Literal>" + literal.replace("&", "&amp;").replace("<", "&lt;") + "</Literal>\n" +
+            "        <Literal>" + SharedUtils.escapeLiteral(literal) + "</Literal>\n" +
             "    </Annotation>\n"
     );
     this.countOfAnnotations++;
