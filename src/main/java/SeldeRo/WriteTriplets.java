@@ -48,7 +48,8 @@ public class WriteTriplets {
 	//	subject_entity_1 object_entity_1 [subject_property_2 object_property_2] - predicate instance definition for the second subject and object entity pair
 	//	! as many lines as needed should follow ...
 
-	private final String hdr_PREDICATE_NAME = "PREDICATE_NAME";						private int countOfIndividuals = 0;
+	private final String hdr_PREDICATE_NAME = "PREDICATE_NAME";
+	private int countOfIndividuals = 0;
 	private final String hdr_OBJECT_PROPERTY_ANNOTATION = "OBJECT_PROPERTY_ANNOTATION";
 	private final String hdr_INV_PREDICATE_NAME = "INV_PREDICATE_NAME";
 	private final String hdr_INV_OBJECT_PROPERTY_ANNOTATION =	"INV_OBJECT_PROPERTY_ANNOTATION";
@@ -575,7 +576,7 @@ public class WriteTriplets {
 		}
 
 //		Skip the previously used HEADER lines from the TripletSet and process the remaining lines
-		Integer hdrRows = (int) tripletSet.stream().takeWhile(line -> !line.startsWith("END_OF_HEADER")).count() + 1; // + 1 is required for the END_OF_HEADER line
+		long hdrRows = tripletSet.stream().takeWhile(line -> !line.startsWith("END_OF_HEADER")).count() + 1; // + 1 is required for the END_OF_HEADER line
 		tripletSet.stream().skip(hdrRows).forEach((line) -> {
 			try {
 				processTriplet(hdr, line);
