@@ -441,7 +441,7 @@ public class WriteTriplets {
 		String objectIndividual = this.getIncrementedIndividualName(object);
 		String annotation = "";
 
-		if (numberOfItemsInLine >= 2) {
+		if (numberOfItemsInLine >= this.numOfitemsInLineMin) {
 
 //			Handle inverted predicate separately
 			if (!INV_PREDICATE_NAME.isEmpty()) {
@@ -525,7 +525,7 @@ public class WriteTriplets {
 					subjectDatPropValue));
 		}
 
-		if (numberOfItemsInLine == 4) {
+		if (numberOfItemsInLine == this.numOfitemsInLineMax) {
 
 			String OBJECT_DATA_PROPERTY_NAME = this.getHdrParam(hdr, hdr_OBJECT_DATA_PROPERTY_NAME);
 			String OBJECT_DATA_PROPERTY_TYPE = this.getHdrParam(hdr, hdr_OBJECT_DATA_PROPERTY_TYPE);
