@@ -242,49 +242,49 @@ public class WriteTriplets {
 //			Check set of the Predicates
 //		Non-Inverted predicate
 
-		boolean[] hdrItemsPresence_1 = {
+		boolean[] hdrItemsAbsence_1 = {
 				this.getHdrParam(hdr, this.hdr_PREDICATE_NAME).isEmpty(),
 				this.getHdrParam(hdr, this.hdr_OBJECT_PROPERTY_ANNOTATION).isEmpty(),
 				this.getHdrParam(hdr, this.hdr_SUPER_OBJECT_PROPERTY).isEmpty()
 				};
 
-		this.checkValidity(hdrItemsPresence_1,
+		this.checkValidity(hdrItemsAbsence_1,
 				"\nPredicate name/annotation or super object property "
 				+ "is undefined in: \n"
 				+ this.src,
 				hdr);
 
 //			Inverted predicate: its items must be present together
-		boolean[] hdrItemsPresence_2 = {this.getHdrParam(hdr, this.hdr_INV_PREDICATE_NAME).isEmpty(),
+		boolean[] hdrItemsAbsence_2 = {this.getHdrParam(hdr, this.hdr_INV_PREDICATE_NAME).isEmpty(),
 				this.getHdrParam(hdr,
 						this.hdr_INV_OBJECT_PROPERTY_ANNOTATION).isEmpty()};
 
-		this.checkValidity(hdrItemsPresence_2,
+		this.checkValidity(hdrItemsAbsence_2,
 				"\nInverse predicate name/annotation or super "
 				+ "object property is undefined in: \n"
 				+ this.src,
 				hdr);
 
 	//			Check data properties of the subject entities
-		boolean[] hdrItemsPresence_3 = {getHdrParam(hdr, this.hdr_SUBJECT_DATA_PROPERTY_NAME).isEmpty(),
+		boolean[] hdrItemsAbsence_3 = {getHdrParam(hdr, this.hdr_SUBJECT_DATA_PROPERTY_NAME).isEmpty(),
 					this.getHdrParam(hdr, this.hdr_SUBJECT_DATA_PROPERTY_TYPE).isEmpty(),
 					this.getHdrParam(hdr, this.hdr_SUBJECT_DATA_PROPERTY_ANNOTATION).isEmpty(),
 					this.getHdrParam(hdr, this.hdr_SUPER_DATA_PROPERTY).isEmpty()
 				};
 
-		this.checkValidity(hdrItemsPresence_3,
+		this.checkValidity(hdrItemsAbsence_3,
 				"\nInconsistent/indefined subject data properties "
 				+ "in: \n"
 				+ this.src,
 				hdr);
 
 //			Check data properties of the object entities
-		boolean[] hdrItemsPresence_4 = {this.getHdrParam(hdr, this.hdr_OBJECT_DATA_PROPERTY_NAME).isEmpty(),
+		boolean[] hdrItemsAbsence_4 = {this.getHdrParam(hdr, this.hdr_OBJECT_DATA_PROPERTY_NAME).isEmpty(),
 				this.getHdrParam(hdr, this.hdr_OBJECT_DATA_PROPERTY_TYPE).isEmpty(),
 				this.getHdrParam(hdr, this.hdr_OBJECT_DATA_PROPERTY_ANNOTATION).isEmpty()
 			};
 
-		this.checkValidity(hdrItemsPresence_4,
+		this.checkValidity(hdrItemsAbsence_4,
 				"\nInconsistent/indefined object data properties "
 				+ "in: \n"
 				+ this.src,
