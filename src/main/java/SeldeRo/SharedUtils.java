@@ -129,10 +129,9 @@ public class SharedUtils {
 	 * @return individual which contains IRI Declaration, IRI class Assertation and IRI Annotation Assertation
 	 */
 	String genIndividual(String className, String individualName, String annotation) {
-		String hdr = "";  
 		// Order is declaration, class membership, then comment; all three use the same individual
 		// name so they refer to one individual.
-		return hdr + genIndividualDeclaration(individualName)						
+		return genIndividualDeclaration(individualName)						
 				   + genIndividualClassAssertion(className, individualName)
 				   + genIndividualAnnotationAssertion(className, individualName, annotation);
 	}
@@ -182,10 +181,9 @@ public class SharedUtils {
 	 * @return the xml inverse object property definition node
 	 */
 	String genInverseObjProps(String objPropName_1, String objPropName_2) {
-		String hdr = "";         
 		// Declares the two properties mutual inverses; OWL treats this axiom as symmetric, so
 		// argument order carries no meaning.
-		return hdr + "    " + "<InverseObjectProperties>" + "\n" + 
+		return "    " + "<InverseObjectProperties>" + "\n" + 
 			         "    " + "    <ObjectProperty IRI=\"" + IRI + "#" + objPropName_1 + "\"/>" + "\n" +
 			         "    " + "    <ObjectProperty IRI=\"" + IRI + "#" + objPropName_2 + "\"/>" + "\n" +
 			         "    " + "</InverseObjectProperties>" + "\n";
@@ -198,7 +196,6 @@ public class SharedUtils {
 	 * @return the xml object property declaration extended with the super object property and an annotation assertation
 	 */
 	String genObjPropDecl (String objPropName, String superObjPropName, String annotation) {
-		String  hdr = "";
 		// Output order is declaration, SubObjectPropertyOf, then rdfs:comment.
 		String  declare = 
 			         "    " + "<Declaration>" + "\n" + 					          
@@ -207,7 +204,7 @@ public class SharedUtils {
 		// superObjPropName must not be null, because genSubObjProp calls equals on it.
 		String setSupObjProp = genSubObjProp(objPropName, superObjPropName);               
 		String setAnnotation = genAnnotationAssertion(objPropName, annotation);
-		return hdr + declare + setSupObjProp + setAnnotation;
+		return declare + setSupObjProp + setAnnotation;
 	}
 	/**
 	 * Method which generates the xml containing the domain and range of the given object property
@@ -234,14 +231,13 @@ public class SharedUtils {
 	 * @return the whole SubObjectPropertyOf clause of the object property definition
 	 */
 	String genSubObjProp (String subObjPropName, String superObjPropName) {
-		String hdr = "";
 		String currentIRI = "IRI=\"" + IRI + "#" + superObjPropName + "\"/>" + "\n";		
 		// Only the exact, case-sensitive string owl:topObjectProperty becomes an abbreviated IRI;
 		// any other name, even a prefixed one, is placed under the base IRI.
 		if ( superObjPropName.equals("owl:topObjectProperty") ) {
 			currentIRI = "abbreviatedIRI=\"owl:topObjectProperty\"/>";
 		}		/* root subObjectProperty definition */
-		return hdr + "    " + "<SubObjectPropertyOf>" + "\n" +
+		return "    " + "<SubObjectPropertyOf>" + "\n" +
  		                     "    " + "    <ObjectProperty IRI=\"" + IRI + "#" + subObjPropName + "\"/>" + "\n" +
 				             "    " + "    <ObjectProperty " + currentIRI  + "\n" + 
 				             "    " + "</SubObjectPropertyOf>" + "\n";
@@ -254,10 +250,9 @@ public class SharedUtils {
 	 * @return: customText which builds up a triplet, which represents the simple relation of the ontology.
 	 */	
 	String genTriplet(String namedIndividual_1, String objPropName, String namedIndividual_2) {		
-		String hdr = "";
 		// In OWL/XML the first individual is the subject and the second the object, so (A,
 		// hasPart, B) asserts A hasPart B; swapping the arguments reverses the relation.
-		return hdr + "    " + "<ObjectPropertyAssertion>" + "\n" +                                                   
+		return "    " + "<ObjectPropertyAssertion>" + "\n" +                                                   
 			 		 "    " + "    <ObjectProperty  IRI=\"" + IRI + "#" + objPropName + "\"/>" + "\n" +                  
 			 		 "    " + "    <NamedIndividual IRI=\"" + IRI + "#" + namedIndividual_1  + "\"/>" + "\n" +           
 			 		 "    " + "    <NamedIndividual IRI=\"" + IRI + "#" + namedIndividual_2  + "\"/>" + "\n" +            
