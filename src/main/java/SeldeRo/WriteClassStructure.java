@@ -73,10 +73,8 @@ public class WriteClassStructure {
    * @throws IOException if writing goes wrong
    */
   public void writeXMLcontent() throws IOException {
-   ArrayList<ClassEntity> classList = new ArrayList<>();
-
     // An unreadable input file yields an empty list, so nothing is written and both counts stay 0.
-    classList = readClassNames();
+    ArrayList<ClassEntity> classList = readClassNames();
 
     // Declarations and subclass axioms must run before genDisjunctClasses, because that method
     // removes entries from classList.
@@ -93,11 +91,9 @@ public class WriteClassStructure {
    * @return int; number of tabs
    */
   private int countIndentation(String line) {
-    char[] chars = null;
     int indentation = 0;
 
-    chars = line.toCharArray();
-    for (char c : chars) {
+    for (char c : line.toCharArray()) {
       if (c == '\t') indentation++;
       else break;
     }
@@ -130,7 +126,7 @@ public class WriteClassStructure {
         // A group starts only where two neighbours share this level; a single class at this level
         // is not grouped here.
         boolean thereIsMin2IdenticalCE = ((indentation == classList.get(idx).level)
-                && (indentation == classList.get(idx+1).level))? true : false;
+                && (indentation == classList.get(idx+1).level));
         if (thereIsMin2IdenticalCE) {
           // if more identical in identation
           this.writer.write("    <DisjointClasses>\n");
@@ -211,7 +207,6 @@ public class WriteClassStructure {
     ClassEntity ce, sce;
 
     ce = new ClassEntity();
-    sce = new ClassEntity();
 
     // Root entity: level 0 and no name; the pop loop never removes it.
     stack.push(ce);
@@ -232,7 +227,7 @@ public class WriteClassStructure {
         // Pops until the top is shallower than the new entry or only the root is left; e.g. levels
         // A0,B1,C2,D1 pop C and B, so D becomes a subclass of A.
         while (!((ce.level < sce.level) || (stack.size() < 2))) {
-          ce = stack.pop();
+          stack.pop();
           // Peek the new top, since the condition compares against it.
           ce = stack.peek();
         }

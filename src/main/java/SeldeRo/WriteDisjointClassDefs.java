@@ -78,11 +78,9 @@ public class WriteDisjointClassDefs {
    * @return int; number of tabs
    */
   private int countIndentation(String line) {
-    char[] chars = null;
     int indentation = 0;
 
-    chars = line.toCharArray();
-    for (char c : chars) {
+    for (char c : line.toCharArray()) {
       if (c == '\t') indentation++;
       else break;
     }
@@ -107,7 +105,7 @@ public class WriteDisjointClassDefs {
         // iteration over all class names
         ClassEntity ce = classList.get(idx);
         boolean thereIsMin2IdenticalCE = ((indentation == classList.get(idx).level)
-                && (indentation == classList.get(idx+1).level))? true : false;
+                && (indentation == classList.get(idx+1).level));
         if (thereIsMin2IdenticalCE) {
           // if more identical in indentation
           this.writer.write("    <DisjointClasses>\n");
