@@ -13,7 +13,7 @@ import java.util.ArrayList;
  */
 public class AddClassAnnotation {
 	
-	private int                       countOfAs       = 0;
+	private int                       countOfClassAnnotations = 0;
 	private ArrayList<Individual>     individuals     = new ArrayList<>();
 	private BufferedReader            reader          = null;
 	private OWL2_Generator            OWL2G           = new OWL2_Generator();
@@ -60,7 +60,7 @@ public class AddClassAnnotation {
 					addClassAnnotationAndCreateIndividual(className, annotation);
 					// Counted only after the write returned, so the logged total excludes a line
 					// whose write failed.
-					countOfAs++;
+					countOfClassAnnotations++;
 			    }
 			}
 		} catch (IOException e) {
@@ -78,7 +78,7 @@ public class AddClassAnnotation {
 			}
 		}
 		// Logged even after an IO error, reporting what was asserted up to that point.
-		OWL2G.log("    asserted " + countOfAs + " class annotation(s)\n");
+		OWL2G.log("    asserted " + countOfClassAnnotations + " class annotation(s)\n");
 	}
 
 
